@@ -154,7 +154,7 @@ public class EarningTransferFragment extends Fragment implements AdapterView.OnI
             try {
 
                 JSONStringer jsonStringer = new JSONStringer()
-                        .object();
+                        .object().endObject();
 
                 result = Utils
                         .ResponsePostMethod(

@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.callevex.piaon.R;
-import com.callevex.piaon.adapter.ReceiveHistoryAdapter;
+import com.callevex.piaon.adapter.WalletHistoryAdapter;
 import com.callevex.piaon.utils.Constants;
 import com.callevex.piaon.utils.Preferences;
 import com.callevex.piaon.utils.Utils;
@@ -105,7 +105,7 @@ public class ReceiveHistoryFragment extends Fragment {
                         for (int i = 0; i < jObj.length(); i++) {
                             receiveHistoryList.add(jObj.getJSONObject(i));
                         }
-                        ReceiveHistoryAdapter adapter = new ReceiveHistoryAdapter(getActivity(), receiveHistoryList);
+                        WalletHistoryAdapter adapter = new WalletHistoryAdapter(getActivity(), receiveHistoryList);
                         lvreceiveHistory.setAdapter(adapter);
                     } else {
                         Toast.makeText(getActivity(), Response.getString(Constants.message), Toast.LENGTH_LONG).show();
