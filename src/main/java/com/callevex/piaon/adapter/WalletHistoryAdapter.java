@@ -59,18 +59,17 @@ public class WalletHistoryAdapter extends BaseAdapter {
             holder = (MyViewHolder) convertView.getTag();
         }
         JSONObject jRowData = JsonObjList.get(position);
-        // A missing key throws at that field and stops binding, so the fields after it keep
-        // whatever a recycled view last showed.
+        // A missing text key shows as blank; a missing date blanks the date and status, so no
+        // field keeps what a recycled view last showed.
         try {
-            holder.tvNetwork.setText(jRowData.getString(Constants.wallet_name));
-            holder.tvAmount.setText(jRowData.getString(Constants.amount));
-            holder.tvMobileNo.setText(jRowData.getString(Constants.mobile_no));
+            holder.tvNetwork.setText(jRowData.optString(Constants.wallet_name));
+            holder.tvAmount.setText(jRowData.optString(Constants.amount));
+            holder.tvMobileNo.setText(jRowData.optString(Constants.mobile_no));
             // Strips the "/Date(" and ")/" wrapper, so "/Date(1500000000000)/" becomes
             // "1500000000000" before being formatted as dd-MMM-yyyy.
             holder.tvDate.setText(Utils.getMilliSecondsToDate(jRowData.getString(Constants.date).replace("/Date(", "").replace(")/", ""), "dd-MMM-yyyy"));
-            String status = jRowData.getString(Constants.status);
-            // Status is matched exactly and case-sensitively; any other value leaves tvStatus as
-            // it was, which on a recycled row is the previous row's status.
+            String status = jRowData.optString(Constants.status);
+            // Status is matched exactly and case-sensitively; any other value is shown as sent.
             if (status.equals("Success")) {
                 holder.tvStatus.setText(context.getString(R.string.Success));
                 jRowData.has(Constants.apr_amount);
@@ -78,9 +77,13 @@ public class WalletHistoryAdapter extends BaseAdapter {
                 holder.tvStatus.setText(context.getString(R.string.Pending));
             } else if (status.equals("Fail")) {
                 holder.tvStatus.setText(context.getString(R.string.Fail));
+            } else {
+                holder.tvStatus.setText(status);
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.tvDate.setText("");
+            holder.tvStatus.setText("");
         }
         return convertView;
     }
