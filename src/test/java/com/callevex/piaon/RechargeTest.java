@@ -87,6 +87,15 @@ public class RechargeTest extends AppTest {
     }
 
     @Test
+    public void rechargeWithNoServerAnswerWarnsAndKeepsFields() throws Exception {
+        openRecharge(0, "9876543210", "30");
+        server.stop();
+        clickRecharge();
+        waitFor(() -> activity.getString(R.string.no_response).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("30", amount.getText().toString());
+    }
+
+    @Test
     public void historyRefreshShowsNewEntriesAndKeepsTheListOnFailure() throws Exception {
         open(R.id.menu_recharge);
         activity.findViewById(R.id.tv_history).performClick();

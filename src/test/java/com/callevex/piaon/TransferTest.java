@@ -80,6 +80,24 @@ public class TransferTest extends AppTest {
     }
 
     @Test
+    public void withNoServerAnswerNoAppIsChosenAndATransferWarns() throws Exception {
+        openTransfer();
+        apps.setSelection(1);
+        mobile.setText("9123456780");
+        amount.setText("50");
+        idle();
+        server.stop();
+        clickOk();
+        waitFor(() -> activity.getString(R.string.no_response).equals(ShadowToast.getTextOfLatestToast()));
+
+        open(R.id.menu_home);
+        open(R.id.menu_transfer);
+        ((EditText) activity.findViewById(R.id.et_mobileno)).setText("9123456780");
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("50");
+        assertEquals("please select any one application", clickOk());
+    }
+
+    @Test
     public void historyListsTheTransfers() throws Exception {
         transfer("Cash Tree", "9123456780", "50");
         openTransfer();

@@ -104,8 +104,8 @@ public class EarningTransferFragment extends Fragment implements AdapterView.OnI
             MobileNo = et_mobileno.getText().toString().trim();
             Amount = et_amount.getText().toString().trim();
             // This must match the placeholder added first in AppnameList, so that leaving position
-            // 0 selected blocks the transfer.
-            if (appname.equals("Select Application")) {
+            // 0 selected, or having no app list at all, blocks the transfer.
+            if (appname.isEmpty() || appname.equals("Select Application")) {
                 Toast.makeText(getActivity(), "please select any one application", Toast.LENGTH_LONG).show();
             } else if (MobileNo.isEmpty()) {
                 Utils.ShowToast(getString(R.string.enter_mobileno));
@@ -239,13 +239,14 @@ public class EarningTransferFragment extends Fragment implements AdapterView.OnI
                     JSONObject Response = new JSONObject(result);
                     if (Response.getString(Constants.flag).equals("true")) {
                         // The inputs are cleared only on success; the server message is shown
-                        // either way.
+                        // either way, and a warning when no readable answer came.
                         et_mobileno.setText("");
                         et_amount.setText("");
                     }
                     Utils.ShowToast(Response.getString(Constants.message));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getString(R.string.no_response));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

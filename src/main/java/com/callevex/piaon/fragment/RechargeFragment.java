@@ -197,7 +197,8 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                 try {
                     JSONObject Response = new JSONObject(result);
                     // Inputs are cleared only on success, but the server message is shown either
-                    // way. Network and the highlighted icon are kept.
+                    // way, and a warning when no readable answer came. Network and the highlighted
+                    // icon are kept.
                     if (Response.getString(Constants.flag).equals("true")) {
                         MobileNo = "";
                         Amount = "";
@@ -208,6 +209,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                     Utils.ShowToast(Response.getString(Constants.message));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utils.ShowToast(getString(R.string.no_response));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
