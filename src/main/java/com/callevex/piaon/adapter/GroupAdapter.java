@@ -50,11 +50,12 @@ public class GroupAdapter extends BaseAdapter {
         }
         JSONObject jRowData = JsonObjList.get(position);
         try {
-            ((TextView) convertView.findViewById(R.id.tvName)).setText(jRowData.getString(Constants.name));
-            ((TextView) convertView.findViewById(R.id.tvMobileNo)).setText(jRowData.getString(Constants.mobile_no));
+            ((TextView) convertView.findViewById(R.id.tvName)).setText(jRowData.optString(Constants.name));
+            ((TextView) convertView.findViewById(R.id.tvMobileNo)).setText(jRowData.optString(Constants.mobile_no));
             ((TextView) convertView.findViewById(R.id.tvDate)).setText(Utils.getMilliSecondsToDate(jRowData.getString(Constants.date).replace("/Date(", "").replace(")/", ""), "dd-MMM-yyyy"));
         } catch (JSONException e) {
             e.printStackTrace();
+            ((TextView) convertView.findViewById(R.id.tvDate)).setText("");
         }
         return convertView;
     }

@@ -50,10 +50,11 @@ public class NotificationAdapter extends BaseAdapter {
         }
         JSONObject jRowData = JsonObjList.get(position);
         try {
-            ((TextView) convertView.findViewById(R.id.tvMessage)).setText(jRowData.getString(Constants.message));
+            ((TextView) convertView.findViewById(R.id.tvMessage)).setText(jRowData.optString(Constants.message));
             ((TextView) convertView.findViewById(R.id.tvDate)).setText(Utils.getMilliSecondsToDate(jRowData.getString(Constants.date).replace("/Date(", "").replace(")/", ""), "dd-MMM-yyyy hh:mm a"));
         } catch (JSONException e) {
             e.printStackTrace();
+            ((TextView) convertView.findViewById(R.id.tvDate)).setText("");
         }
         return convertView;
     }
