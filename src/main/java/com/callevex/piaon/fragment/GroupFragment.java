@@ -91,9 +91,9 @@ public class GroupFragment extends Fragment {
                     groupList = new ArrayList<JSONObject>();
                     JSONObject Response = new JSONObject(result);
                     if (Response.getString(Constants.flag).equals("true")) {
-                        JSONArray jObj = Response.getJSONArray(Constants.data);
-                        for (int i = 0; i < jObj.length(); i++) {
-                            groupList.add(jObj.getJSONObject(i));
+                        JSONArray jArr = Response.getJSONArray(Constants.data);
+                        for (int i = 0; i < jArr.length(); i++) {
+                            groupList.add(jArr.getJSONObject(i));
                         }
                         // A new adapter is set per successful response; on failure the grid keeps
                         // whatever adapter it already had.

@@ -114,9 +114,9 @@ public class PaytmTransactionFragment extends Fragment {
                     // Only a flag equal to the text "true" fills the list; otherwise the server
                     // message is shown and the previous adapter stays.
                     if (Response.getString(Constants.flag).equals("true")) {
-                        JSONArray jObj = Response.getJSONArray(Constants.data);
-                        for (int i = 0; i < jObj.length(); i++) {
-                            walletHistoryList.add(jObj.getJSONObject(i));
+                        JSONArray jArr = Response.getJSONArray(Constants.data);
+                        for (int i = 0; i < jArr.length(); i++) {
+                            walletHistoryList.add(jArr.getJSONObject(i));
                         }
                         WalletHistoryAdapter adapter = new WalletHistoryAdapter(getActivity(), walletHistoryList);
                         lvWalletHistory.setAdapter(adapter);

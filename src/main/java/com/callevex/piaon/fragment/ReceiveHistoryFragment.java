@@ -101,9 +101,9 @@ public class ReceiveHistoryFragment extends Fragment {
                     receiveHistoryList = new ArrayList<>();
                     JSONObject Response = new JSONObject(result);
                     if (Response.getString(Constants.flag).equals("true")) {
-                        JSONArray jObj = Response.getJSONArray(Constants.data);
-                        for (int i = 0; i < jObj.length(); i++) {
-                            receiveHistoryList.add(jObj.getJSONObject(i));
+                        JSONArray jArr = Response.getJSONArray(Constants.data);
+                        for (int i = 0; i < jArr.length(); i++) {
+                            receiveHistoryList.add(jArr.getJSONObject(i));
                         }
                         WalletHistoryAdapter adapter = new WalletHistoryAdapter(getActivity(), receiveHistoryList);
                         lvreceiveHistory.setAdapter(adapter);

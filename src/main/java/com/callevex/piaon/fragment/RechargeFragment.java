@@ -43,7 +43,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
     private String Network = "";
     private String MobileNo = "";
     private String Amount = "";
-    View selctedCiew = null;
+    View selectedView = null;
 
     public RechargeFragment() {
     }
@@ -152,11 +152,11 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                 if (v.getId() == i) {
                     // Only one icon is highlighted at a time; the previous one is reset to
                     // transparent.
-                    if (selctedCiew != null) {
-                        selctedCiew.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+                    if (selectedView != null) {
+                        selectedView.setBackgroundColor(getResources().getColor(android.R.color.transparent));
                     }
                     v.setBackgroundColor(getResources().getColor(R.color.colorBorder));
-                    selctedCiew = v;
+                    selectedView = v;
                     Network = OperatorList[i];
                     Log.e("----operator", "" + Network.toString());
 
