@@ -72,7 +72,6 @@ public class WalletHistoryAdapter extends BaseAdapter {
             // Status is matched exactly and case-sensitively; any other value is shown as sent.
             if (status.equals("Success")) {
                 holder.tvStatus.setText(context.getString(R.string.Success));
-                jRowData.has(Constants.apr_amount);
             } else if (status.equals("Pending")) {
                 holder.tvStatus.setText(context.getString(R.string.Pending));
             } else if (status.equals("Fail")) {

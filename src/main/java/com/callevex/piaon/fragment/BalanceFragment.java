@@ -108,8 +108,7 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
             // Only the stored user id is sent; the response is parsed on the main thread in
             // onPostExecute.
-            String result = Utils.ResponsePostMethod("Android/getUserBalance", KeyParams);
-            return result;
+            return Utils.ResponsePostMethod("Android/getUserBalance", KeyParams);
         }
 
         @Override

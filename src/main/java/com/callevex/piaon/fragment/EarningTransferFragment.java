@@ -76,7 +76,7 @@ public class EarningTransferFragment extends Fragment implements AdapterView.OnI
     public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
         // Spinner positions map straight onto AppList because the adapter is built from that same
         // list; position 0 is the placeholder.
-        appname = AppList.get(pos).toString();
+        appname = AppList.get(pos);
     }
 
     @Override
@@ -123,8 +123,7 @@ public class EarningTransferFragment extends Fragment implements AdapterView.OnI
                 }
             }
         } else if (view == btn_transferhistory) {
-            Intent i1 = new Intent(getActivity(), EarningTransferhistory.class);
-            startActivity(i1);
+            startActivity(new Intent(getActivity(), EarningTransferhistory.class));
         }
     }
 
@@ -226,8 +225,7 @@ public class EarningTransferFragment extends Fragment implements AdapterView.OnI
             KeyParams.put(Constants.application_name, appname);
             KeyParams.put(Constants.mobile_no, MobileNo);
             KeyParams.put(Constants.balance, Amount);
-            String result = Utils.ResponsePostMethod(Constants.BalanceTransfer, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.BalanceTransfer, KeyParams);
         }
 
         @Override

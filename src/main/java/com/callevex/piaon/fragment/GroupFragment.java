@@ -76,8 +76,7 @@ public class GroupFragment extends Fragment {
         protected String doInBackground(Void... params) {
             HashMap<String, String> KeyParams = new HashMap<>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
-            String result = Utils.ResponsePostMethod(Constants.UnderJoining, KeyParams);
-            return result;
+            return Utils.ResponsePostMethod(Constants.UnderJoining, KeyParams);
         }
 
         @Override

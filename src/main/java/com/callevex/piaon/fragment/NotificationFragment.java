@@ -96,9 +96,7 @@ public class NotificationFragment extends Fragment {
             HashMap<String, String> KeyParams = new HashMap<>();
             // This request carries no user id, unlike the history screens.
             KeyParams.put("", "");
-            String result = Utils.ResponsePostMethod(Constants.userNotification, KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod(Constants.userNotification, KeyParams);
         }
 
         @Override

@@ -94,9 +94,7 @@ public class PaytmTransactionFragment extends Fragment {
             HashMap<String, String> KeyParams = new HashMap<>();
             // History is requested for the user id kept in Preferences.
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
-            String result = Utils.ResponsePostMethod(Constants.withdrawalData, KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod(Constants.withdrawalData, KeyParams);
         }
 
         @Override

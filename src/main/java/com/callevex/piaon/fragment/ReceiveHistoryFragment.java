@@ -85,9 +85,7 @@ public class ReceiveHistoryFragment extends Fragment {
             HashMap<String, String> KeyParams = new HashMap<>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
             // The endpoint path is given inline here rather than through Constants.
-            String result = Utils.ResponsePostMethod("Android/BalanceReceiveHistory", KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod("Android/BalanceReceiveHistory", KeyParams);
         }
 
         @Override

@@ -75,10 +75,9 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             imageView.setPadding(20, 20, 20, 20);
-            String j = OperatorList[i];
             // Icons are found by the lowercased operator name, e.g. an entry "Abc" looks up
             // mipmap/abc; getIdentifier returns 0 when no such resource exists.
-            int imageid = getActivity().getResources().getIdentifier(j.toLowerCase(), "mipmap", getActivity().getPackageName());
+            int imageid = getActivity().getResources().getIdentifier(OperatorList[i].toLowerCase(), "mipmap", getActivity().getPackageName());
 
             imageView.setImageResource(imageid);
             imageView.setScaleType(ImageView.ScaleType.CENTER);
@@ -142,13 +141,11 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                 }
             }
         } else if (v == tv_history) {
-            Intent intent = new Intent(getActivity(), RechargeHistoryActivity.class);
-            startActivity(intent);
+            startActivity(new Intent(getActivity(), RechargeHistoryActivity.class));
         } else {
             // Operator icons: only ids 0 to 50 are matched, so at most 51 operators can be
             // selected.
-            int i = 0;
-            for ( i = 0; i < 51; i++) {
+            for (int i = 0; i < 51; i++) {
                 if (v.getId() == i) {
                     // Only one icon is highlighted at a time; the previous one is reset to
                     // transparent.
@@ -158,7 +155,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
                     v.setBackgroundColor(getResources().getColor(R.color.colorBorder));
                     selectedView = v;
                     Network = OperatorList[i];
-                    Log.e("----operator", "" + Network.toString());
+                    Log.e("----operator", Network);
 
                     return;
                 }
@@ -184,9 +181,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
             KeyParams.put(Constants.amount, Amount);
             KeyParams.put(Constants.operator_name, Network);
 
-            String result = Utils.ResponsePostMethod(Constants.Recharge, KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod(Constants.Recharge, KeyParams);
         }
 
         @Override

@@ -108,7 +108,6 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
         // CLEAR_TOP: if a TaskAssignActivity is already in this task, the activities above it are
         // closed so no second copy stacks on top.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.putExtra("task", number);
         startActivity(i);
     }
@@ -126,9 +125,7 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
             HashMap<String, String> KeyParams = new HashMap<>();
             KeyParams.put(Constants.user_unique_id, Preferences.getUserId());
 
-            String result = Utils.ResponsePostMethod("Android/AddBonus", KeyParams);
-
-            return result;
+            return Utils.ResponsePostMethod("Android/AddBonus", KeyParams);
         }
 
         @Override

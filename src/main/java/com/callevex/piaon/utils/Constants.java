@@ -40,5 +40,4 @@ public class Constants {
     public static final String wallet_name = "wallet_name";
     public static final String date = "date";
     public static final String status = "status";
-    public static final String apr_amount = "apr_amount";
 }
