@@ -17,7 +17,7 @@ public class FullImageActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_image);
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new MyFragmentAdapter(getSupportFragmentManager(), getApplicationContext(), HomeFragment.imagenamehome));
         pager.setCurrentItem(getIntent().getIntExtra("position", 0));
     }

@@ -48,8 +48,8 @@ public class Homeadapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.row_home, parent, false);
         }
-        ImageView ivHome = (ImageView) convertView.findViewById(R.id.ivHome);
-        TextView tvHome = (TextView) convertView.findViewById(R.id.tvHome);
+        ImageView ivHome = convertView.findViewById(R.id.ivHome);
+        TextView tvHome = convertView.findViewById(R.id.tvHome);
         ivHome.setImageResource(context.getResources().getIdentifier(imagename[position], "mipmap", context.getPackageName()));
         tvHome.setText(imagename[position]);
         convertView.setOnClickListener(new View.OnClickListener() {

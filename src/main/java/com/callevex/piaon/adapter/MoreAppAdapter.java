@@ -102,11 +102,11 @@ public class MoreAppAdapter extends BaseAdapter {
         private ImageButton ibtnCopy;
 
         public MyViewHolder(View rootView) {
-            llytMain = (LinearLayout) rootView.findViewById(R.id.llytMain);
-            ivAppName = (ImageView) rootView.findViewById(R.id.ivAppName);
-            tvAppName = (TextView) rootView.findViewById(R.id.tvAppName);
-            tvRefferCode = (TextView) rootView.findViewById(R.id.tvRefferCode);
-            ibtnCopy = (ImageButton) rootView.findViewById(R.id.ibtnCopy);
+            llytMain = rootView.findViewById(R.id.llytMain);
+            ivAppName = rootView.findViewById(R.id.ivAppName);
+            tvAppName = rootView.findViewById(R.id.tvAppName);
+            tvRefferCode = rootView.findViewById(R.id.tvRefferCode);
+            ibtnCopy = rootView.findViewById(R.id.ibtnCopy);
             // Fonts are applied once per inflated row, not on each rebind.
             Utils.setFontStyles1(llytMain);
         }

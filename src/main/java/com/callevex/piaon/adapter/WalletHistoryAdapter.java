@@ -92,12 +92,12 @@ public class WalletHistoryAdapter extends BaseAdapter {
         private TextView tvNetwork, tvMobileNo, tvAmount, tvDate, tvStatus;
 
         public MyViewHolder(View item) {
-            llytMain = (LinearLayout) item.findViewById(R.id.llytMain);
-            tvNetwork = (TextView) item.findViewById(R.id.tvNetwork);
-            tvMobileNo = (TextView) item.findViewById(R.id.tvMobileNo);
-            tvAmount = (TextView) item.findViewById(R.id.tvAmount);
-            tvDate = (TextView) item.findViewById(R.id.tvDate);
-            tvStatus = (TextView) item.findViewById(R.id.tvStatus);
+            llytMain = item.findViewById(R.id.llytMain);
+            tvNetwork = item.findViewById(R.id.tvNetwork);
+            tvMobileNo = item.findViewById(R.id.tvMobileNo);
+            tvAmount = item.findViewById(R.id.tvAmount);
+            tvDate = item.findViewById(R.id.tvDate);
+            tvStatus = item.findViewById(R.id.tvStatus);
             Utils.setFontStyles1(llytMain);
         }
     }

@@ -49,17 +49,17 @@ public class BalanceFragment extends Fragment implements View.OnClickListener {
     }
 
     private void findViews(View rootView) {
-        llytMain = (LinearLayout) rootView.findViewById(R.id.llytMain);
-        tvTotalEarning = (TextView) rootView.findViewById(R.id.tvTotalEarning);
-        tvearningtransfer = (TextView) rootView.findViewById(R.id.tvEarningtransfer);
-        tvEarningreceive = (TextView) rootView.findViewById(R.id.tvEarningreceive);
-        tvEarning = (TextView) rootView.findViewById(R.id.tvEarning);
-        tvReferral = (TextView) rootView.findViewById(R.id.tvReferral);
-        tvPaytm = (TextView) rootView.findViewById(R.id.tvPaytm);
+        llytMain = rootView.findViewById(R.id.llytMain);
+        tvTotalEarning = rootView.findViewById(R.id.tvTotalEarning);
+        tvearningtransfer = rootView.findViewById(R.id.tvEarningtransfer);
+        tvEarningreceive = rootView.findViewById(R.id.tvEarningreceive);
+        tvEarning = rootView.findViewById(R.id.tvEarning);
+        tvReferral = rootView.findViewById(R.id.tvReferral);
+        tvPaytm = rootView.findViewById(R.id.tvPaytm);
 
-        tvrecharge = (TextView) rootView.findViewById(R.id.tvrecharge);
+        tvrecharge = rootView.findViewById(R.id.tvrecharge);
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.main_swipe);
+        mSwipeRefreshLayout = rootView.findViewById(R.id.main_swipe);
         mSwipeRefreshLayout
                 .setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override

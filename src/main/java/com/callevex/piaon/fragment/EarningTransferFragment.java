@@ -84,15 +84,15 @@ public class EarningTransferFragment extends Fragment implements AdapterView.OnI
     }
 
     private void findViews(View rootView) {
-        btn_ok = (Button) rootView.findViewById(R.id.btn_ok);
-        btn_transferhistory = (Button) rootView.findViewById(R.id.btn_transferhistory);
-        et_mobileno = (EditText) rootView.findViewById(R.id.et_mobileno);
-        et_amount = (EditText) rootView.findViewById(R.id.et_amount);
+        btn_ok = rootView.findViewById(R.id.btn_ok);
+        btn_transferhistory = rootView.findViewById(R.id.btn_transferhistory);
+        et_mobileno = rootView.findViewById(R.id.et_mobileno);
+        et_amount = rootView.findViewById(R.id.et_amount);
 
         btn_ok.setOnClickListener(this);
         btn_transferhistory.setOnClickListener(this);
 
-        sp = (Spinner) rootView.findViewById(R.id.spinner_app);
+        sp = rootView.findViewById(R.id.spinner_app);
         sp.setOnItemSelectedListener(this);
     }
 

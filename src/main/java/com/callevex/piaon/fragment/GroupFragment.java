@@ -49,7 +49,7 @@ public class GroupFragment extends Fragment {
         // The list starts empty each time the view is created; the grid gets an adapter only once
         // a response arrives.
         groupList = new ArrayList<>();
-        gvGroup = (GridView) rootView.findViewById(R.id.gvGroup);
+        gvGroup = rootView.findViewById(R.id.gvGroup);
     }
 
     @Override

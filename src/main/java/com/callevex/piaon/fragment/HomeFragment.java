@@ -56,7 +56,7 @@ public class HomeFragment extends Fragment {
 
     private void findViews(View view) {
 
-        gv_home = (GridView) view.findViewById(R.id.gvhome);
+        gv_home = view.findViewById(R.id.gvhome);
         imagenamehome = getResources().getStringArray(R.array.imagename);
 
     }

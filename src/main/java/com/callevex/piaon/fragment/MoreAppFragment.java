@@ -31,7 +31,7 @@ public class MoreAppFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more_app, container, false);
-        lvMoreApp = (ListView) view.findViewById(R.id.lvMoreApp);
+        lvMoreApp = view.findViewById(R.id.lvMoreApp);
         return view;
     }
 

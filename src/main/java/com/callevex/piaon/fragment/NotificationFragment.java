@@ -67,8 +67,8 @@ public class NotificationFragment extends Fragment {
 
     private void findViews(View view) {
         notificationList = new ArrayList<>();
-        lvNotification = (ListView) view.findViewById(R.id.lvNotification);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        lvNotification = view.findViewById(R.id.lvNotification);
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         // A pull-to-refresh starts a new request; the layout is set by now, so no progress dialog
         // is shown and the layout's own spinner serves instead.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -66,8 +66,8 @@ public class PaytmTransactionFragment extends Fragment {
 
     private void findViews(View view) {
         walletHistoryList = new ArrayList<>();
-        lvWalletHistory = (ListView) view.findViewById(R.id.lvWalletHistory);
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.main_swipe);
+        lvWalletHistory = view.findViewById(R.id.lvWalletHistory);
+        mSwipeRefreshLayout = view.findViewById(R.id.main_swipe);
         // Refreshing re-posts the same request; mSwipeRefreshLayout is non-null from here on, so
         // onPreExecute shows no dialog.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

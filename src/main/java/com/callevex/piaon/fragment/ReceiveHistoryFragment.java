@@ -53,8 +53,8 @@ public class ReceiveHistoryFragment extends Fragment {
     }
 
     private void findViews(View v) {
-        lvreceiveHistory = (ListView) v.findViewById(R.id.lvreceiveHistory);
-        llytMain = (LinearLayout) v.findViewById(R.id.llytMain);
+        lvreceiveHistory = v.findViewById(R.id.lvreceiveHistory);
+        llytMain = v.findViewById(R.id.llytMain);
 
         Utils.setFontStyles1(llytMain);
     }

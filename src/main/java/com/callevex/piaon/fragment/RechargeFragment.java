@@ -61,7 +61,7 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
         Utils.screenWidth = displayMetrics.widthPixels;
         Utils.screenHeight = displayMetrics.heightPixels;
 
-        LinearLayout linear = (LinearLayout) view.findViewById(R.id.linear);
+        LinearLayout linear = view.findViewById(R.id.linear);
         // Cleared first so the row holds only the operator icons added below.
         linear.removeAllViews();
 
@@ -88,12 +88,12 @@ public class RechargeFragment extends Fragment implements View.OnClickListener {
     }
 
     private void findViews(View view) {
-        llytMain = (LinearLayout) view.findViewById(R.id.llytMain);
-        scrollRecharge = (ScrollView) view.findViewById(R.id.scrollRecharge);
-        etMobileNo = (EditText) view.findViewById(R.id.etMobileNo);
-        etAmount = (EditText) view.findViewById(R.id.etAmount);
-        btnRecharge = (Button) view.findViewById(R.id.btnRecharge);
-        tv_history = (TextView) view.findViewById(R.id.tv_history);
+        llytMain = view.findViewById(R.id.llytMain);
+        scrollRecharge = view.findViewById(R.id.scrollRecharge);
+        etMobileNo = view.findViewById(R.id.etMobileNo);
+        etAmount = view.findViewById(R.id.etAmount);
+        btnRecharge = view.findViewById(R.id.btnRecharge);
+        tv_history = view.findViewById(R.id.tv_history);
         tv_history.setOnClickListener(this);
         btnRecharge.setOnClickListener(this);
         OperatorList = getResources().getStringArray(R.array.selectNetworksPrepaid);

@@ -61,13 +61,13 @@ public class TodayTaskFragment extends Fragment implements View.OnClickListener 
 
     private void findViews(View view) {
 
-        ibtnA = (ImageView) view.findViewById(R.id.ibtnA);
-        ibtnB = (ImageView) view.findViewById(R.id.ibtnB);
-        ibtnC = (ImageView) view.findViewById(R.id.ibtnC);
-        ibtnD = (ImageView) view.findViewById(R.id.ibtnD);
-        ibtnE = (ImageView) view.findViewById(R.id.ibtnE);
-        ibtnF = (ImageView) view.findViewById(R.id.ibtnF);
-        btnBonusBtn = (Button) view.findViewById(R.id.btnBonusBtn);
+        ibtnA = view.findViewById(R.id.ibtnA);
+        ibtnB = view.findViewById(R.id.ibtnB);
+        ibtnC = view.findViewById(R.id.ibtnC);
+        ibtnD = view.findViewById(R.id.ibtnD);
+        ibtnE = view.findViewById(R.id.ibtnE);
+        ibtnF = view.findViewById(R.id.ibtnF);
+        btnBonusBtn = view.findViewById(R.id.btnBonusBtn);
 
         ibtnA.setOnClickListener(this);
         ibtnB.setOnClickListener(this);
