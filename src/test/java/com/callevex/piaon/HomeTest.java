@@ -17,7 +17,7 @@ public class HomeTest extends AppTest {
     @Test
     public void gridShowsTheImagesAndATapPagesThroughThemFullSize() throws Exception {
         String[] names = activity.getResources().getStringArray(R.array.imagename);
-        GridView grid = (GridView) activity.findViewById(R.id.gvhome);
+        GridView grid = activity.findViewById(R.id.gvhome);
         assertEquals(names.length, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(2, null, grid);
         assertEquals(names[2], text(cell, R.id.tvHome));
@@ -25,7 +25,7 @@ public class HomeTest extends AppTest {
 
         cell.performClick();
         FullImageActivity full = next(FullImageActivity.class);
-        ViewPager pager = (ViewPager) full.findViewById(R.id.pager);
+        ViewPager pager = full.findViewById(R.id.pager);
         assertEquals(names.length, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
         View page = full.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":2").getView();

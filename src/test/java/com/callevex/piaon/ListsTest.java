@@ -24,7 +24,7 @@ public class ListsTest extends AppTest {
     @Test
     public void groupShowsTheMembersWhoJoinedUnderTheUser() throws Exception {
         open(R.id.menu_group);
-        GridView grid = (GridView) activity.findViewById(R.id.gvGroup);
+        GridView grid = activity.findViewById(R.id.gvGroup);
         waitFor(() -> count(grid.getAdapter()) == 2);
         View cell = grid.getAdapter().getView(1, null, grid);
         assertEquals("Amit Verma", text(cell, R.id.tvName));
@@ -34,12 +34,12 @@ public class ListsTest extends AppTest {
     @Test
     public void notificationsAreListedAndRefreshed() throws Exception {
         open(R.id.menu_notification);
-        ListView list = (ListView) activity.findViewById(R.id.lvNotification);
+        ListView list = activity.findViewById(R.id.lvNotification);
         waitFor(() -> count(list.getAdapter()) == 2);
         assertEquals("A bonus can be claimed once a day.", text(list.getAdapter().getView(1, null, list), R.id.tvMessage));
 
         server.notifications.put("New task added.", System.currentTimeMillis());
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) activity.findViewById(R.id.swipe_refresh_layout);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh_layout);
         pullToRefresh(swipe);
         waitFor(() -> count(list.getAdapter()) == 3 && !swipe.isRefreshing());
         assertEquals("New task added.", text(list.getAdapter().getView(2, null, list), R.id.tvMessage));
@@ -48,7 +48,7 @@ public class ListsTest extends AppTest {
     @Test
     public void moreAppsCopyTheReferralCode() throws Exception {
         open(R.id.menu_more_apps);
-        ListView list = (ListView) activity.findViewById(R.id.lvMoreApp);
+        ListView list = activity.findViewById(R.id.lvMoreApp);
         waitFor(() -> count(list.getAdapter()) == 3);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Money Plant", text(row, R.id.tvAppName));

@@ -26,8 +26,8 @@ public class RechargeTest extends AppTest {
 
     private void openRecharge(int operator, String mobileNo, String amountText) {
         open(R.id.menu_recharge);
-        mobile = (EditText) activity.findViewById(R.id.etMobileNo);
-        amount = (EditText) activity.findViewById(R.id.etAmount);
+        mobile = activity.findViewById(R.id.etMobileNo);
+        amount = activity.findViewById(R.id.etAmount);
         if (operator >= 0) {
             ((LinearLayout) activity.findViewById(R.id.linear)).getChildAt(operator).performClick();
         }
@@ -45,7 +45,7 @@ public class RechargeTest extends AppTest {
         openRecharge(-1, "", "");
         assertEquals(activity.getString(R.string.plzSelectNetwork), clickRecharge());
 
-        LinearLayout operators = (LinearLayout) activity.findViewById(R.id.linear);
+        LinearLayout operators = activity.findViewById(R.id.linear);
         assertEquals(activity.getResources().getStringArray(R.array.selectNetworksPrepaid).length, operators.getChildCount());
         operators.getChildAt(0).performClick();
         operators.getChildAt(1).performClick();
@@ -69,7 +69,7 @@ public class RechargeTest extends AppTest {
         assertEquals("", amount.getText().toString());
 
         activity.findViewById(R.id.tv_history).performClick();
-        ListView list = (ListView) next(RechargeHistoryActivity.class).findViewById(R.id.lvWalletHistory);
+        ListView list = next(RechargeHistoryActivity.class).findViewById(R.id.lvWalletHistory);
         waitFor(() -> count(list.getAdapter()) == 2);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Jio", text(row, R.id.tvNetwork));
@@ -100,8 +100,8 @@ public class RechargeTest extends AppTest {
         open(R.id.menu_recharge);
         activity.findViewById(R.id.tv_history).performClick();
         RechargeHistoryActivity history = next(RechargeHistoryActivity.class);
-        ListView list = (ListView) history.findViewById(R.id.lvWalletHistory);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) history.findViewById(R.id.main_swipe);
+        ListView list = history.findViewById(R.id.lvWalletHistory);
+        SwipeRefreshLayout swipe = history.findViewById(R.id.main_swipe);
         waitFor(() -> count(list.getAdapter()) == 1);
 
         HashMap<String, String> recharge = new HashMap<>();

@@ -22,7 +22,7 @@ public class TodayTaskTest extends AppTest {
         for (int i = 0; i < tiles.length; i++) {
             activity.findViewById(tiles[i]).performClick();
             TaskAssignActivity task = next(TaskAssignActivity.class);
-            ViewGroup content = (ViewGroup) task.findViewById(android.R.id.content);
+            ViewGroup content = task.findViewById(android.R.id.content);
             assertEquals("Task " + (i + 1), ((TextView) content.getChildAt(0)).getText().toString());
         }
     }

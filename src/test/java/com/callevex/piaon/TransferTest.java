@@ -29,9 +29,9 @@ public class TransferTest extends AppTest {
 
     private void openTransfer() throws Exception {
         open(R.id.menu_transfer);
-        apps = (Spinner) activity.findViewById(R.id.spinner_app);
-        mobile = (EditText) activity.findViewById(R.id.et_mobileno);
-        amount = (EditText) activity.findViewById(R.id.et_amount);
+        apps = activity.findViewById(R.id.spinner_app);
+        mobile = activity.findViewById(R.id.et_mobileno);
+        amount = activity.findViewById(R.id.et_amount);
         waitFor(() -> count(apps.getAdapter()) == 4);
     }
 
@@ -102,7 +102,7 @@ public class TransferTest extends AppTest {
         transfer("Cash Tree", "9123456780", "50");
         openTransfer();
         activity.findViewById(R.id.btn_transferhistory).performClick();
-        ListView list = (ListView) next(EarningTransferhistory.class).findViewById(R.id.lvreceiveHistory);
+        ListView list = next(EarningTransferhistory.class).findViewById(R.id.lvreceiveHistory);
         waitFor(() -> count(list.getAdapter()) == 1);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Cash Tree", text(row, R.id.tvNetwork));
