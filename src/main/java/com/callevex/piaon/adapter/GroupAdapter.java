@@ -49,13 +49,14 @@ public class GroupAdapter extends BaseAdapter {
             convertView = context.getLayoutInflater().inflate(R.layout.row_group, parent, false);
         }
         JSONObject jRowData = JsonObjList.get(position);
+        TextView tvDate = convertView.findViewById(R.id.tvDate);
         try {
             ((TextView) convertView.findViewById(R.id.tvName)).setText(jRowData.optString(Constants.name));
             ((TextView) convertView.findViewById(R.id.tvMobileNo)).setText(jRowData.optString(Constants.mobile_no));
-            ((TextView) convertView.findViewById(R.id.tvDate)).setText(Utils.getMilliSecondsToDate(jRowData.getString(Constants.date).replace("/Date(", "").replace(")/", ""), "dd-MMM-yyyy"));
+            tvDate.setText(Utils.getMilliSecondsToDate(jRowData.getString(Constants.date).replace("/Date(", "").replace(")/", ""), "dd-MMM-yyyy"));
         } catch (JSONException e) {
             e.printStackTrace();
-            ((TextView) convertView.findViewById(R.id.tvDate)).setText("");
+            tvDate.setText("");
         }
         return convertView;
     }

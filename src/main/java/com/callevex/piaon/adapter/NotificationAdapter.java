@@ -49,12 +49,13 @@ public class NotificationAdapter extends BaseAdapter {
             convertView = context.getLayoutInflater().inflate(R.layout.row_notification, parent, false);
         }
         JSONObject jRowData = JsonObjList.get(position);
+        TextView tvDate = convertView.findViewById(R.id.tvDate);
         try {
             ((TextView) convertView.findViewById(R.id.tvMessage)).setText(jRowData.optString(Constants.message));
-            ((TextView) convertView.findViewById(R.id.tvDate)).setText(Utils.getMilliSecondsToDate(jRowData.getString(Constants.date).replace("/Date(", "").replace(")/", ""), "dd-MMM-yyyy hh:mm a"));
+            tvDate.setText(Utils.getMilliSecondsToDate(jRowData.getString(Constants.date).replace("/Date(", "").replace(")/", ""), "dd-MMM-yyyy hh:mm a"));
         } catch (JSONException e) {
             e.printStackTrace();
-            ((TextView) convertView.findViewById(R.id.tvDate)).setText("");
+            tvDate.setText("");
         }
         return convertView;
     }
